@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String DATABASE_NAME = "fy.db";
         // The copy below runs only while fy.db is absent. A newer asset never replaces a file that
         // is already installed.
-        String DATABASE_PATH = "/data/data/cn.dalrivik.nuclear.fissionyield/databases/";
+        String DATABASE_PATH = getDatabasePath(DATABASE_NAME).getParent() + "/";
         File file = new File(DATABASE_PATH + DATABASE_NAME);
         if (!file.exists()) {
             File fileDir = new File(DATABASE_PATH);

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the chart library, which no registry here serves: it keeps what it is given
+ * and draws nothing of its own.
+ */
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+
+    private String text;
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the chart library, which no registry here serves: it keeps what it is given
+ * and draws nothing of its own.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+/** A line of the chart: its points, label and look. */
+public interface ILineDataSet {
+}
