@@ -46,6 +46,7 @@ public abstract class AppTestBase {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        controllers.clear();
         closeHelper();
     }
 
