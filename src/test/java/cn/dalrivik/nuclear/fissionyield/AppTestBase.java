@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import cn.dalrivik.nuclear.fissionyield.database.FYDBHelper;
@@ -97,6 +98,19 @@ public abstract class AppTestBase {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         org.junit.Assert.assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** Opens LibChoiceActivity from MainActivity, taps the given rows, accepts and hands the result back. */
+    protected LibChoiceActivity chooseLibraries(MainActivity main, int... rows) {
+        Intent intent = click(main, R.id.bt_libchoice);
+        LibChoiceActivity choice = start(LibChoiceActivity.class, intent);
+        ListView lv = choice.findViewById(R.id.lv);
+        for (int row : rows) {
+            lv.performItemClick(lv.getChildAt(row), row, row);
+        }
+        choice.findViewById(R.id.accept).performClick();
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        return choice;
     }
 
     protected static void clickBackArrow(Activity activity, int toolbarId) {
