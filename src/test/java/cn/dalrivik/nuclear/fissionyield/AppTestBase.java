@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -22,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -96,7 +98,7 @@ public abstract class AppTestBase {
     /** The text shared or copied through a chooser that the activity started. */
     protected static Intent chosen(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
-        org.junit.Assert.assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
@@ -117,7 +119,7 @@ public abstract class AppTestBase {
         Toolbar toolbar = activity.findViewById(toolbarId);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
-            if (child instanceof android.widget.ImageButton) {
+            if (child instanceof ImageButton) {
                 child.performClick();
             }
         }
