@@ -10,6 +10,7 @@ import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -390,9 +391,12 @@ public class ChartActivity extends AppCompatActivity {
             // one second share a name.
             Long tsLong = System.currentTimeMillis() / 1000;
             String ts = tsLong.toString();
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+            // Before Android 10 the gallery write needs WRITE_EXTERNAL_STORAGE; until it is granted
+            // the save is not made.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         11004);
+                return true;
             }
             // 文件名后加时间戳，防止文件名重复
             mLineChart.saveToGallery(tv_chart_title.getText().toString() + ts, 50);

@@ -1,13 +1,16 @@
 package cn.dalrivik.nuclear.fissionyield;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -86,6 +89,19 @@ public class ChartActivityTest extends AppTestBase {
     public void chartImageIsSavedAndShared() {
         ChartActivity chart = chart(startMain(), R.id.bt_mass, "u235", "", 0);
         ShadowContentResolver resolver = shadowOf(chart.getContentResolver());
+
+        // Before Android 10 the gallery write needs the write permission: without it the save
+        // asks for it and writes nothing.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            shadowOf(chart).clickMenuItem(R.id.action_copy);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(0, resolver.getInsertStatements().size());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(chart).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(chart).clickMenuItem(R.id.action_copy);
         List<ShadowContentResolver.InsertStatement> inserts = resolver.getInsertStatements();
