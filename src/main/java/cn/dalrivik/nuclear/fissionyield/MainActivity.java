@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // mkdir creates only the last directory, so the parent must already exist.
                 fileDir.mkdir();
             }//文件夹不存在则创建文件夹
-            InputStream is;
-            OutputStream os;
+            InputStream is = null;
+            OutputStream os = null;
             try {
                 is = getBaseContext().getAssets().open(DATABASE_NAME);
                 os = new FileOutputStream(DATABASE_PATH + DATABASE_NAME);
@@ -136,8 +136,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 os.close();
                 is.close();
             } catch (Exception e) {
-                // Errors are only printed. onCreate goes on to open the database either way.
+                // A failed copy is closed and deleted so that the next start copies again. This
+                // start ends here, as opening would create an empty fy.db in its place.
                 e.printStackTrace();
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                    if (os != null) {
+                        os.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                file.delete();
+                finish();
+                return;
             }
         }
 
