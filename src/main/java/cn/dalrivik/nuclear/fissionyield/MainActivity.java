@@ -242,10 +242,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             }
 
-            // The pattern is letters, an optional hyphen, digits, then an optional m or n. Every
-            // part may be empty. Example: "u235m" gives "u", "235", "m", which becomes "U-235m";
-            // "pu-239" becomes "Pu-239".
-            Pattern p = Pattern.compile("([a-zA-Z]*)[-]{0,1}(\\d*)([m|n]{0,1})");
+            // The pattern is letters, an optional hyphen, digits, then an optional m or n. Letters
+            // and digits are required. Example: "u235m" gives "u", "235", "m", which becomes
+            // "U-235m"; "pu-239" becomes "Pu-239".
+            Pattern p = Pattern.compile("([a-zA-Z]+)[-]{0,1}(\\d+)([m|n]{0,1})");
             Matcher m = p.matcher(target);
             if (m.find()) {
                 System.out.println("-------------->" + m.group(0) + ":" + m.group(1) + ":" + m.group(2));
