@@ -391,11 +391,7 @@ public class ChartActivity extends AppCompatActivity {
             // one second share a name.
             Long tsLong = System.currentTimeMillis() / 1000;
             String ts = tsLong.toString();
-            // Before Android 10 the gallery write needs WRITE_EXTERNAL_STORAGE; until it is granted
-            // the save is not made.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        11004);
+            if (requestGalleryWrite()) {
                 return true;
             }
             // 文件名后加时间戳，防止文件名重复
@@ -403,6 +399,9 @@ public class ChartActivity extends AppCompatActivity {
 
             return true;
         } else if (item.getItemId() == R.id.action_share1) {   //分享图片
+            if (requestGalleryWrite()) {
+                return true;
+            }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             // The bitmap is taken from the chart as currently drawn.
@@ -425,6 +424,19 @@ public class ChartActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Before Android 10 a gallery write needs WRITE_EXTERNAL_STORAGE: while it is not granted, asks
+     * for it and returns true, and the write is not made.
+     */
+    private boolean requestGalleryWrite() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    11004);
+            return true;
+        }
+        return false;
     }
 
     /**
