@@ -162,14 +162,14 @@ public class FYActivity extends AppCompatActivity implements View.OnClickListene
         //查询当前版本数据库中有几个库
         mHelper.queryLibs();
         //每个libs作新的查询
-        String str = String.format("%13s %6s %10s %3s %9s %11s %13s\n",
+        String header = String.format("%13s %6s %10s %3s %9s %11s %13s\n",
                 "Lib   " ,"Target  ","Product  ", "I/C", "Energy(eV)", "FY(PRD/FIS)","Err.(PRD/FIS)");
         fys ="------------------------------------------------------------------\n";
         // isSelectedofLib and libsID are parallel lists sharing one index. Only entries equal to 1
         // are queried, in list order.
         for (int i = 0; i<isSelectedofLib.size(); i++){
             if (isSelectedofLib.get(i)==1){
-                int id= (int) libsID.get(i);
+                int id= libsID.get(i);
                 ArrayList<FYBean> data_library = mHelper.queryFYByLibid(sql,String.valueOf(id));
                 for (int j = 0; j<data_library.size();j++){
                     FYBean fyBean = data_library.get(j);
@@ -186,20 +186,20 @@ public class FYActivity extends AppCompatActivity implements View.OnClickListene
                         m = "o";
                     }
                     else m = " ";
-                    String str1 = Util.GetElementfromZ(fyBean.z);//获取当前元素符号
+                    String symbol = Util.GetElementfromZ(fyBean.z);//获取当前元素符号
                     // One-letter symbols are padded to two characters, so a product reads like
                     // "z-X -a" and the rows line up.
-                    if (str1.length() == 1)
-                        str1 += " ";
-                    String str2 = fyBean.z + "-" + str1 + "-" + fyBean.a + m;
-                    String str3 = "I";
+                    if (symbol.length() == 1)
+                        symbol += " ";
+                    String product = fyBean.z + "-" + symbol + "-" + fyBean.a + m;
+                    String icType = "I";
                     // Only mt 459 is shown as cumulative (C). Every other mt is shown as I.
                     if (fyBean.mt == 459)
-                        str3 = "C";
+                        icType = "C";
                     // Each row is formatted onto the end of the text accumulated so far. Energy is
                     // printed in scientific notation, e.g. 2.530e-02.
                     fys = String.format("%s%-13s %6s %10s %3s %9.3e %11s %-13s\n",
-                             fys,fyBean.title,fyBean.target,str2,str3,fyBean.energy,fyBean.fy,fyBean.err);
+                             fys,fyBean.title,fyBean.target,product,icType,fyBean.energy,fyBean.fy,fyBean.err);
                 }
             }
         }
@@ -207,7 +207,7 @@ public class FYActivity extends AppCompatActivity implements View.OnClickListene
 
         // The column header goes to a separate view from the rows. The header is not part of fys,
         // so it is not copied or shared.
-        tv_title.setText(str);
+        tv_title.setText(header);
         tv_fy.setText(fys);
 
     }
