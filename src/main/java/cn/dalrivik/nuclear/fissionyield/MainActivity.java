@@ -254,14 +254,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             }
 
-            String t1 = m.group(1);
+            String element = m.group(1);
             // Only the first two letters are kept, upper then lower case. For example, "THX232"
             // gives "Th-232".
-            if (t1.length() > 1) {
-                t1 = t1.substring(0, 1).toUpperCase() + t1.substring(1, 2).toLowerCase();
+            if (element.length() > 1) {
+                element = element.substring(0, 1).toUpperCase() + element.substring(1, 2).toLowerCase();
             }
-            t1 = t1.length() == 1 ? t1.toUpperCase() : t1;
-            target = t1 + "-" + m.group(2) + m.group(3).toLowerCase();
+            element = element.length() == 1 ? element.toUpperCase() : element;
+            target = element + "-" + m.group(2) + m.group(3).toLowerCase();
 
 
             // A or Z is required only for bt_submit. The chart buttons may be sent with both
@@ -350,12 +350,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (m.find()) {
                 System.out.println("-------------->" + m.group(0) + ":" + m.group(1) + ":" + m.group(2));
 
-                String t1 = m.group(1);
-                if (t1.length() > 1) {
-                    t1 = t1.substring(0, 1).toUpperCase() + t1.substring(1, 2).toLowerCase();
+                String element = m.group(1);
+                if (element.length() > 1) {
+                    element = element.substring(0, 1).toUpperCase() + element.substring(1, 2).toLowerCase();
                 }
-                t1 = t1.length() == 1 ? t1.toUpperCase() : t1;
-                target = t1 + "-" + m.group(2) + m.group(3).toLowerCase();
+                element = element.length() == 1 ? element.toUpperCase() : element;
+                target = element + "-" + m.group(2) + m.group(3).toLowerCase();
             }
 
 
@@ -415,13 +415,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //接收activity传回的值
         if (data != null && requestCode == 100) {
-            ArrayList<Integer> list = data.getIntegerArrayListExtra("isSelected");
-            this.isSelectedofLib = list;
+            this.isSelectedofLib = data.getIntegerArrayListExtra("isSelected");
         }
         if (data != null && requestCode == 200) {
-            String s = data.getStringExtra("target");
             // Select_Target returns "" when nothing is chosen, which clears the field.
-            this.et_target.setText(s);
+            this.et_target.setText(data.getStringExtra("target"));
         }
     }
 
