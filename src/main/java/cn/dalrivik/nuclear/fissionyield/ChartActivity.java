@@ -156,8 +156,7 @@ public class ChartActivity extends AppCompatActivity {
                     if (isSelectedofLib.get(j) == 1) {
                         int lib_id = libsID.get(j);
                         String lib_name = libsName.get(j);
-                        ArrayList<FYBean> fyBeanList = null;
-                        fyBeanList = mHelper.queryChainByLibidEnergy(sql, String.valueOf(lib_id), i, title);    // 根据查询条件的来获取数据
+                        ArrayList<FYBean> fyBeanList = mHelper.queryChainByLibidEnergy(sql, String.valueOf(lib_id), i, title);    // 根据查询条件的来获取数据
                         // A series with fewer than two points is dropped; it gets no line, no
                         // legend entry and no text rows.
                         if (fyBeanList.size() > 1) {
@@ -195,7 +194,6 @@ public class ChartActivity extends AppCompatActivity {
                             iclr++;
 
                             set.setColor(clr);
-                            set.setCircleColor(clr);
                             set.setCircleColor(clr);//点的颜色
                             set.setCircleRadius(3f);//点的大小
                             set.setDrawCircleHole(false);//是否空心点
@@ -219,8 +217,7 @@ public class ChartActivity extends AppCompatActivity {
                 if (isSelectedofLib.get(i) == 1) {
                     int lib_id = libsID.get(i);
                     String lib_name = libsName.get(i);
-                    ArrayList<FYBean> fyBeanList = null;
-                    fyBeanList = mHelper.queryChainByLibidEnergy(sql, String.valueOf(lib_id), energy, title);    //根据查询条件进行数据的查询
+                    ArrayList<FYBean> fyBeanList = mHelper.queryChainByLibidEnergy(sql, String.valueOf(lib_id), energy, title);    //根据查询条件进行数据的查询
 
                     if (fyBeanList.size() > 1) {
                         System.out.println("satrt:" + sql + " size=" + fyBeanList.size());
@@ -282,9 +279,6 @@ public class ChartActivity extends AppCompatActivity {
         if (title.equals("Charge Chain") || title.equals("Charge Chain1")) {
             description.setText("Z");
         }
-        if (title.equals("Charge Chain1") || title.equals("Charge Chain1")) {
-            description.setText("Z");
-        }
 
         DisplayMetrics dm1 = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm1);
@@ -303,13 +297,13 @@ public class ChartActivity extends AppCompatActivity {
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         legend.setOrientation(Legend.LegendOrientation.VERTICAL);
         legend.setDrawInside(false);
-        legend.setTextColor(Color.rgb(0, 0, 0));
+        legend.setTextColor(Color.BLACK);
         legend.setYOffset(25f); //向上向下移动
         legend.setForm(Legend.LegendForm.CIRCLE);
 
         //获取此图的x轴
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.setTextColor(Color.rgb(0, 0, 0)); //颜色
+        xAxis.setTextColor(Color.BLACK); //颜色
         // X labels are drawn above and below the plot.
         xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);  //x坐标在标签哪侧显示
         xAxis.setDrawAxisLine(true);   //是否绘制轴线
@@ -317,12 +311,12 @@ public class ChartActivity extends AppCompatActivity {
 
         //获取左边的y轴线
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.setTextColor(Color.rgb(0, 0, 0)); //颜色
+        leftAxis.setTextColor(Color.BLACK); //颜色
         leftAxis.setDrawGridLines(true); //从y轴发出横向直线穿过图
 
         //获取右边的y轴线,和左边的相同，不再赘述
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.setTextColor(Color.rgb(0, 0, 0));
+        rightAxis.setTextColor(Color.BLACK);
         rightAxis.setDrawGridLines(true);
 
         //扩张
