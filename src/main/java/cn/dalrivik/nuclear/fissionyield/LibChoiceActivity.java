@@ -23,7 +23,7 @@ public class LibChoiceActivity extends AppCompatActivity {
     //全选，反选，取消，确定
     Button btn_selectAll = null;
     Button btn_inverseSelect = null;
-    Button btn_calcel = null;
+    Button btn_cancel = null;
     Button btn_accept = null;
     //选中项的库名
     ArrayList<String> listStr = null;

@@ -132,19 +132,19 @@ public class Select_Target extends AppCompatActivity {
      */
 
     public class MyAdapter extends BaseAdapter {
-        List<Target> brandsList;
+        List<Target> targetsList;
         Context context;
         LayoutInflater mInflater;
 
-        public MyAdapter(Context context,List<Target> brandsList){
+        public MyAdapter(Context context,List<Target> targetsList){
             this.context = context;
-            this.brandsList = brandsList;
+            this.targetsList = targetsList;
             mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return brandsList.size();
+            return targetsList.size();
         }
         @Override
         public Object getItem(int position) {
@@ -169,7 +169,7 @@ public class Select_Target extends AppCompatActivity {
                 holder=(ViewHolder) convertView.getTag();
             }
 
-            holder.name.setText(brandsList.get(position).getTargetname());
+            holder.name.setText(targetsList.get(position).getTargetname());
             // The checked state is set both ways because recycled rows keep the state of their
             // previous item.
             if (selectPosition == position) {
