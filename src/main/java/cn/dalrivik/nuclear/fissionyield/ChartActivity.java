@@ -355,18 +355,6 @@ public class ChartActivity extends AppCompatActivity {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
-    /**
-     * Builds an AND-joined fragment, each term with a trailing space: (null, "A=1") gives "A=1 ",
-     * then ("A=1 ", "Z=2") gives "A=1 and Z=2 ".
-     */
-    private String addAndClause(String clause, String columnAndValue) {
-        if (clause == null) {
-            return columnAndValue + " ";
-        } else {
-            return clause + "and " + columnAndValue + " ";
-        }
-    }
-
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
